@@ -1,0 +1,34 @@
+package zenvetia.core.javax.crypto;
+
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+
+import zenvetia.core.provider.random.Randomizer;
+
+public class KICACipherUtil {
+
+	public static byte[] generateRandom(int seesLength) {
+		try {
+			// SHA1PRNG seeds itself from system entropy on first use
+			SecureRandom random = SecureRandom.getInstance("SHA1PRNG");
+			byte[] randomBytes = new byte[seesLength];
+			random.nextBytes(randomBytes);
+
+			return randomBytes;
+		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e.getMessage());
+		}
+	}
+
+	// Counts scheduler yields while a Randomizer thread runs for the given time
+	public static int genSeed(int time) {
+		int count = 0;
+		Randomizer obj = new Randomizer(time);
+		obj.start();
+		while (obj.isAlive()) {
+			count++;
+			Thread.yield();
+		}
+		return count;
+	}
+}

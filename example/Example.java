@@ -1,3 +1,5 @@
+import java.util.HexFormat;
+
 import zenvetia.core.javax.crypto.KICACipherUtil;
 
 /**
@@ -20,10 +22,7 @@ public class Example {
 		} catch (Exception e) {
 			System.out.println("zenvetia.core.javax.auth.KICAAuth: " + e.getMessage());
 		}
-		StringBuffer hex = new StringBuffer();
-		for (byte b : KICACipherUtil.generateRandom(16))
-			hex.append(String.format("%02x", b));
-		System.out.println("generateRandom(16): " + hex);
+		System.out.println("generateRandom(16): " + HexFormat.of().formatHex(KICACipherUtil.generateRandom(16)));
 		System.out.println("genSeed(100): " + KICACipherUtil.genSeed(100));
 	}
 }

@@ -7,11 +7,11 @@ import zenvetia.core.provider.random.Randomizer;
 
 public class KICACipherUtil {
 
-	public static byte[] generateRandom(int seesLength) {
+	public static byte[] generateRandom(int length) {
 		try {
 			// SHA1PRNG seeds itself from system entropy on first use
 			SecureRandom random = SecureRandom.getInstance("SHA1PRNG");
-			byte[] randomBytes = new byte[seesLength];
+			byte[] randomBytes = new byte[length];
 			random.nextBytes(randomBytes);
 
 			return randomBytes;

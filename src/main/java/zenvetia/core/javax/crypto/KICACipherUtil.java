@@ -23,9 +23,9 @@ public class KICACipherUtil {
 	// Counts scheduler yields while a Randomizer thread runs for the given time
 	public static int genSeed(int time) {
 		int count = 0;
-		Randomizer obj = new Randomizer(time);
-		obj.start();
-		while (obj.isAlive()) {
+		Randomizer randomizer = new Randomizer(time);
+		randomizer.start();
+		while (randomizer.isAlive()) {
 			count++;
 			Thread.yield();
 		}
